@@ -1,0 +1,5 @@
+package com.beldenia.fingerprintlockscreenfree;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
