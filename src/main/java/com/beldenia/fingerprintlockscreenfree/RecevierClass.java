@@ -12,7 +12,7 @@ public class RecevierClass extends BroadcastReceiver
 	 * Controlling the screen on||off event
 	 * */
 	public static boolean wasScreenOn = true;
-	public static final String LOCK = "lock";
+	public static final String LOCK = MyPrefrencesActivity.LOCK;
 	private boolean checkbox;
 	private SharedPreferences pref;
 	@Override
