@@ -55,6 +55,7 @@ public class FingerPrintActivity extends Activity {
 	Vibrator vibe;
 	Point size;
 	private PublisherInterstitialAd interstitialAd;
+	Handler handler = new Handler();
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
@@ -141,6 +142,7 @@ public class FingerPrintActivity extends Activity {
 				ta.setDuration(1000);
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
+					startTime = System.currentTimeMillis();
 					imageView.setBackgroundResource(scanner1);
 					bar.setVisibility(View.VISIBLE);
 					bar.setAnimation(ta);
@@ -216,14 +218,14 @@ public class FingerPrintActivity extends Activity {
 						identify.setTextColor(getResources().getColor(R.color.green));
 						identify.setText("Verified");
 						counter.cancel();
-						if (AddUtil.isTune(FingerPrintActivity.this)) {
+						if (AddUtil.isTune(FingerPrintActivity.this) && mp != null) {
 							mp.stop();
 						}
 						finish();
 					} else if (System.currentTimeMillis() - startTime < 1000) {
 						identify.setTextColor(getResources().getColor(R.color.red));
 						identify.setText("Access Denied");
-						if (AddUtil.isTune(FingerPrintActivity.this)) {
+						if (AddUtil.isTune(FingerPrintActivity.this) && mp != null) {
 							mp.stop();
 						}
 					}
@@ -258,7 +260,6 @@ public class FingerPrintActivity extends Activity {
 	@SuppressLint("NewApi")
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private void changeDateTime() {
-		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@SuppressLint("NewApi")
 			@Override
@@ -311,6 +312,7 @@ public class FingerPrintActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

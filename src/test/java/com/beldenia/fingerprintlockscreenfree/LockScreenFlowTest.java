@@ -97,7 +97,8 @@ public class LockScreenFlowTest {
 		/*a zone where it is now between 12 and 1, which shows as 12*/
 		int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
 		TimeZone.setDefault(new SimpleTimeZone(-(utcHour % 12) * 3600000, "noon"));
-		FingerPrintActivity activity = Robolectric.buildActivity(FingerPrintActivity.class).setup().get();
+		ActivityController<FingerPrintActivity> controller = Robolectric.buildActivity(FingerPrintActivity.class).setup();
+		FingerPrintActivity activity = controller.get();
 		int flags = activity.getWindow().getAttributes().flags;
 		assertEquals(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED,
 				flags & (WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED));
@@ -109,6 +110,11 @@ public class LockScreenFlowTest {
 		activity.tvTime.setText("");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(activity.tvTime.getText().toString().matches("12:[0-5][0-9]"));
+		/*no refresh once it is closed*/
+		controller.pause().stop().destroy();
+		activity.tvTime.setText("");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("", activity.tvTime.getText().toString());
 	}
 
 	@Test
@@ -130,6 +136,11 @@ public class LockScreenFlowTest {
 		FingerPrintActivity activity = controller.get();
 		/*frames run only as the clock moves: the bar animation doesn't run to its end at once*/
 		ShadowChoreographer.setPaused(true);
+		/*a tap lifted before the bar animation starts*/
+		activity.imageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		touch(activity, MotionEvent.ACTION_UP);
+		assertEquals("Access Denied", activity.identify.getText().toString());
+		assertFalse(activity.isFinishing());
 		touch(activity, MotionEvent.ACTION_DOWN);
 		assertEquals(2000, shadowOf(activity.vibe).getMilliseconds());
 		assertTrue(activity.mp.isPlaying());
