@@ -80,7 +80,7 @@ public class FingerPrintActivity extends Activity {
 		getWindow().setFlags(flags, flags);
 		setContentView(R.layout.new_main);
 
-		AdView adview = (AdView)findViewById(R.id.adView);
+		AdView adview = findViewById(R.id.adView);
 		adview.loadAd(new AdRequest.Builder().build());
 
 		InitAdmobInterstitial();
@@ -102,9 +102,9 @@ public class FingerPrintActivity extends Activity {
 			Log.d("Error", "Find in On create");
 		} catch (Exception e) {
 		}
-		tvTime=(TextView) findViewById(R.id.tvTime);
-		tvDate=(TextView) findViewById(R.id.tvDate);
-		identify = (TextView) findViewById(R.id.myTxt);
+		tvTime=findViewById(R.id.tvTime);
+		tvDate=findViewById(R.id.tvDate);
+		identify = findViewById(R.id.myTxt);
 
 		face = Typeface.createFromAsset(getAssets(), "Roboto-Light.ttf");
 		identify.setTypeface(face);
@@ -114,7 +114,7 @@ public class FingerPrintActivity extends Activity {
 		display.getSize(size);
 		screenW = size.x;
 		screenH = size.y;
-		tvformate=(TextView)findViewById(R.id.textView1);
+		tvformate=findViewById(R.id.textView1);
 		dateAndTime();
 		changeDateTime();
 		vibe = (Vibrator) getApplication().getSystemService(
@@ -124,10 +124,10 @@ public class FingerPrintActivity extends Activity {
 				&& getIntent().getExtras().getInt("kill") == 1) {
 			finish();
 		}
-		bar = (ImageView) findViewById(R.id.bar);
+		bar = findViewById(R.id.bar);
 		scanner1 = R.drawable.bg_sel2;
 		bar.setVisibility(View.INVISIBLE);
-		imageView = (ImageView) findViewById(R.id.righttrans);
+		imageView = findViewById(R.id.righttrans);
 		imageView.setBackgroundResource(R.drawable.bg_sel2);
 		imageView.setOnTouchListener(new View.OnTouchListener() {
 			@Override

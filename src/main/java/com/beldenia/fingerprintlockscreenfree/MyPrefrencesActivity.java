@@ -70,7 +70,7 @@ public class MyPrefrencesActivity extends PreferenceActivity implements SharedPr
 		{
 			startService(new Intent(MyPrefrencesActivity.this,ServicesClass.class));
 		}
-		Preference sharePreference = (Preference) findPreference("share");
+		Preference sharePreference = findPreference("share");
 		sharePreference
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 					@Override
@@ -89,7 +89,7 @@ public class MyPrefrencesActivity extends PreferenceActivity implements SharedPr
 						return false;
 					}
 				});
-		Preference rateMarket = (Preference) findPreference("rate");
+		Preference rateMarket = findPreference("rate");
 		rateMarket
 				.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 					@Override
@@ -106,7 +106,7 @@ public class MyPrefrencesActivity extends PreferenceActivity implements SharedPr
 						return false;
 					}
 				});
-		Preference moreApp = (Preference) findPreference("moreapps");
+		Preference moreApp = findPreference("moreapps");
 		moreApp.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
