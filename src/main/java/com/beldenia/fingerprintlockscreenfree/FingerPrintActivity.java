@@ -85,8 +85,8 @@ public class FingerPrintActivity extends Activity {
 
 		InitAdmobInterstitial();
 
-		KeyguardManager k1 = (KeyguardManager) getSystemService(Activity.KEYGUARD_SERVICE);
-		keyguardLock = k1.newKeyguardLock("keyguard");
+		KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Activity.KEYGUARD_SERVICE);
+		keyguardLock = keyguardManager.newKeyguardLock("keyguard");
 		keyguardLock.disableKeyguard();
 		if (getIntent() != null && getIntent().hasExtra("kill")
 				&& getIntent().getExtras().getInt("kill") == 1) {
@@ -132,12 +132,12 @@ public class FingerPrintActivity extends Activity {
 		imageView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				int tempA = (int) bar.getX() + 7;
+				int barStart = (int) bar.getX() + 7;
 
-				TranslateAnimation ta = new TranslateAnimation(0, 0, tempA,
+				TranslateAnimation ta = new TranslateAnimation(0, 0, barStart,
 						imageView.getHeight() - 50);
 				TranslateAnimation bt = new TranslateAnimation(0, 0,
-						imageView.getHeight() - 50, tempA);
+						imageView.getHeight() - 50, barStart);
 
 				ta.setDuration(1000);
 				switch (event.getAction()) {
@@ -242,17 +242,17 @@ public class FingerPrintActivity extends Activity {
 		int year = cal.get(Calendar.YEAR);
 		String month = cal.getDisplayName(Calendar.MONTH,Calendar.SHORT, Locale.US);
 		String day = cal.getDisplayName(Calendar.DAY_OF_WEEK,Calendar.LONG, Locale.US);
-		String ddd = cal.getDisplayName(Calendar.AM_PM,Calendar.SHORT, Locale.US);
+		String amPm = cal.getDisplayName(Calendar.AM_PM,Calendar.SHORT, Locale.US);
 
 		int minute = cal.get(Calendar.MINUTE);
-		int houre = cal.get(Calendar.HOUR);
+		int hour = cal.get(Calendar.HOUR);
 		String fulldate = day + " , " + month + " " + year;
-		String Fulltime = getHourFormate(houre) + ":" + getMinute_SecondFormate(minute);
+		String Fulltime = getHourFormate(hour) + ":" + getMinute_SecondFormate(minute);
 
 		tvDate.setTypeface(face);
 		tvTime.setTypeface(face);
 		tvformate.setTypeface(face);
-		tvformate.setText(ddd);
+		tvformate.setText(amPm);
 		tvDate.setText(fulldate);
 		tvTime.setText(Fulltime);
 	}
@@ -269,44 +269,44 @@ public class FingerPrintActivity extends Activity {
 				int year = cal.get(Calendar.YEAR);
 				String month = cal.getDisplayName(Calendar.MONTH,Calendar.SHORT, Locale.US);
 				String day = cal.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.US);
-				String ddd = cal.getDisplayName(Calendar.AM_PM, Calendar.SHORT, Locale.US);
+				String amPm = cal.getDisplayName(Calendar.AM_PM, Calendar.SHORT, Locale.US);
 				int minute = cal.get(Calendar.MINUTE);
-				int houre = cal.get(Calendar.HOUR);
+				int hour = cal.get(Calendar.HOUR);
 				String fulldate = day + " , " + month + " " + year;
-				String Fulltime = getHourFormate(houre) + ":" + getMinute_SecondFormate(minute);
+				String Fulltime = getHourFormate(hour) + ":" + getMinute_SecondFormate(minute);
                 
 				tvDate.setTypeface(face);
 				tvTime.setTypeface(face);
 				tvformate.setTypeface(face);
-				tvformate.setText(ddd);
+				tvformate.setText(amPm);
 				tvDate.setText(fulldate);
 				tvTime.setText(Fulltime);
 				changeDateTime();
 			}
 		}, 999); 
 	}
-	private String getHourFormate(int houre) {
-		String Hourr = "";
-		if (houre >= 10) {
-			Hourr = String.valueOf(houre);
+	private String getHourFormate(int hour) {
+		String formatted = "";
+		if (hour >= 10) {
+			formatted = String.valueOf(hour);
 		}
-		if (houre < 10 && houre >= 1) {
-			Hourr = String.format("0%s", houre);
-		} else if (houre == 0) {
-			Hourr = String.valueOf(12);
+		if (hour < 10 && hour >= 1) {
+			formatted = String.format("0%s", hour);
+		} else if (hour == 0) {
+			formatted = String.valueOf(12);
 		}
-		return Hourr;
+		return formatted;
 	}
 	private String getMinute_SecondFormate(int minute_second)
 	{
-		String Minute_Secondd = "";
+		String formatted = "";
 		if (minute_second >= 10) {
-			Minute_Secondd = String.valueOf(minute_second);
+			formatted = String.valueOf(minute_second);
 		}
 		if (minute_second < 10 && minute_second >= 0) {
-			Minute_Secondd = String.format("0%s", minute_second);
+			formatted = String.format("0%s", minute_second);
 		}
-		return Minute_Secondd;
+		return formatted;
 	}
 	
 	@Override
