@@ -59,7 +59,7 @@ public class MyPrefrencesActivity extends PreferenceActivity implements SharedPr
       
         }
 
-		pref = getSharedPreferences("Wallpaper", 0);
+		pref = getSharedPreferences("Wallpaper", Context.MODE_PRIVATE);
 		pref2 = PreferenceManager.getDefaultSharedPreferences(this);
 		pref.edit();
 

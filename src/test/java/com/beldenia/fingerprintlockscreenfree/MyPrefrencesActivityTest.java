@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceActivity;
 
@@ -55,7 +56,7 @@ public class MyPrefrencesActivityTest {
 		for (String key : new String[] {"enable", "sound", "share", "rate", "moreapps"}) {
 			assertEquals(key, first.get().findPreference(key).getKey());
 		}
-		assertTrue(app.getSharedPreferences("prefs", 0).getBoolean("firstRun", false));
+		assertTrue(app.getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("firstRun", false));
 		assertEquals(ServicesClass.class.getName(), nextService());
 		assertFalse(first.get().isFinishing());
 
@@ -64,7 +65,7 @@ public class MyPrefrencesActivityTest {
 		assertTrue(again.isFinishing());
 
 		first.destroy();
-		assertFalse(app.getSharedPreferences("prefs", 0).getBoolean("firstRun", true));
+		assertFalse(app.getSharedPreferences("prefs", Context.MODE_PRIVATE).getBoolean("firstRun", true));
 	}
 
 	@Test
